@@ -80,8 +80,28 @@ public class MapPickerActivity extends AppCompatActivity {
 
         double latitude = getIntent().getDoubleExtra(EXTRA_LATITUDE, 39.9042);
         double longitude = getIntent().getDoubleExtra(EXTRA_LONGITUDE, 116.4074);
+        // A recreated activity (after a rotation) restores the saved selection instead.
+        Bundle state = savedInstanceState != null ? savedInstanceState : new Bundle();
         // Runs after bindViews and setupMap because it writes to the marker and the value views.
-        updateSelection(latitude, longitude, 0d, 3f, 0f, 0f);
+        updateSelection(
+                state.getDouble(EXTRA_LATITUDE, latitude),
+                state.getDouble(EXTRA_LONGITUDE, longitude),
+                state.getDouble("altitude", 0d),
+                state.getFloat("accuracy", 3f),
+                state.getFloat("speed", 0f),
+                state.getFloat("bearing", 0f)
+        );
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble(EXTRA_LATITUDE, selectedLatitude);
+        outState.putDouble(EXTRA_LONGITUDE, selectedLongitude);
+        outState.putDouble("altitude", selectedAltitude);
+        outState.putFloat("accuracy", selectedAccuracy);
+        outState.putFloat("speed", selectedSpeed);
+        outState.putFloat("bearing", selectedBearing);
     }
 
     @Override
