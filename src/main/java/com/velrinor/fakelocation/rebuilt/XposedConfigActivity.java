@@ -45,7 +45,7 @@ public class XposedConfigActivity extends AppCompatActivity {
         findViewById(R.id.openModuleDetailsButton).setOnClickListener(view -> {
             // Opens the system details screen for this fixed module package. A false result means
             // it could not be opened and triggers the not-found toast.
-            if (!DeviceEnvironmentUtils.openPackageDetails(this, "com.velrinor.fakelocation.common.xposed")) {
+            if (!DeviceEnvironmentUtils.openPackageDetails(this, DeviceEnvironmentUtils.XPOSED_MODULE_PACKAGE)) {
                 Toast.makeText(this, R.string.module_not_found, Toast.LENGTH_SHORT).show();
             }
         });
