@@ -200,10 +200,10 @@ public class BaseStationActivity extends AppCompatActivity {
      * Unsupported cell types return null and are dropped by the caller. Fields the radio doesn't
      * report are stored as whatever value the platform returns.
      */
-    private CellTowerRecord buildRecordFromCellInfo(CellInfo cellInfo, String fallbackCarrier) {
-        String carrier = fallbackCarrier == null || fallbackCarrier.trim().isEmpty()
+    private CellTowerRecord buildRecordFromCellInfo(CellInfo cellInfo, String operatorName) {
+        String carrier = operatorName == null || operatorName.trim().isEmpty()
                 ? getString(R.string.unknown_value)
-                : fallbackCarrier;
+                : operatorName;
         if (cellInfo instanceof CellInfoLte) {
             CellIdentityLte identity = ((CellInfoLte) cellInfo).getCellIdentity();
             return new CellTowerRecord(
